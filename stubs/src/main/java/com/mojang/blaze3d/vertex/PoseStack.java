@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's PoseStack: a stack of 2D transforms (z is ignored).
+package com.mojang.blaze3d.vertex;
+
+import java.awt.geom.AffineTransform;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+public class PoseStack {
+    private final Deque<AffineTransform> stack = new ArrayDeque<>(List.of(new AffineTransform()));
+
+    public void pushPose() {
+        stack.push(new AffineTransform(stack.peek()));
+    }
+
+    public void popPose() {
+        stack.pop();
+    }
+
+    public void translate(float x, float y, float z) {
+        stack.peek().translate(x, y);
+    }
+
+    public void scale(float x, float y, float z) {
+        stack.peek().scale(x, y);
+    }
+
+    public AffineTransform last() {
+        return stack.peek();
+    }
+}
