@@ -57,6 +57,11 @@ public abstract class Block extends BlockBehaviour implements ItemLike {
         return Item.BY_BLOCK.get(this);
     }
 
+    @Override
+    public String toString() {
+        return "Block{" + Registry.of(Registries.BLOCK).getKey(this) + "}";
+    }
+
     public String getDescriptionId() {
         ResourceLocation id = Registry.of(Registries.BLOCK).getKey(this);
         return "block." + id.namespace() + "." + id.path();

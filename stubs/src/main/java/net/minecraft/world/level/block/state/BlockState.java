@@ -2,7 +2,9 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.StringJoiner;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
@@ -63,8 +65,8 @@ public class BlockState {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder(owner.getDescriptionId());
-        values.forEach((p, v) -> sb.append(" ").append(p.getName()).append("=").append(v.toString().toLowerCase()));
-        return sb.toString();
+        StringJoiner props = new StringJoiner(",", "[", "]");
+        values.forEach((p, v) -> props.add(p.getName() + "=" + v.toString().toLowerCase(Locale.ROOT)));
+        return owner + props.toString();
     }
 }
