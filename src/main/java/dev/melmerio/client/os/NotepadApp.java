@@ -184,7 +184,7 @@ public class NotepadApp extends App {
             case GLFW.GLFW_KEY_UP -> moveVertical(-1);
             case GLFW.GLFW_KEY_DOWN -> moveVertical(1);
             case GLFW.GLFW_KEY_HOME -> { cur = vlines.get(caretLine())[0]; keepCaretVisible(); }
-            case GLFW.GLFW_KEY_END -> { cur = vlines.get(caretLine())[1]; keepCaretVisible(); }
+            case GLFW.GLFW_KEY_END -> { cur = lineEnd(caretLine()); keepCaretVisible(); }
             case GLFW.GLFW_KEY_BACKSPACE -> {
                 if (cur > 0) {
                     text = text.substring(0, cur - 1) + text.substring(cur);
@@ -218,8 +218,14 @@ public class NotepadApp extends App {
         int[] from = vlines.get(l);
         int[] to = vlines.get(target);
         int col = cur - from[0];
-        cur = Math.min(to[0] + col, to[1]);
+        cur = Math.min(to[0] + col, lineEnd(target));
         keepCaretVisible();
+    }
+
+    /** Last caret spot on a visual line: a soft-wrapped line shares its end with the next line's start, so stop one short. */
+    private int lineEnd(int l) {
+        int end = vlines.get(l)[1];
+        return l + 1 < vlines.size() && vlines.get(l + 1)[0] == end ? end - 1 : end;
     }
 
     private void insert(String s) {
