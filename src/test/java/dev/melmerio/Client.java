@@ -16,7 +16,7 @@ import net.minecraft.client.main.Main;
 /** The game client started as the README starts it, driven by its typed commands; popups and scares are off unless a test turns them on. */
 public class Client {
     /** Where the computer's view starts on the GUI: app coordinates are offsets from here. */
-    public static final int GX = 63, GY = 42;
+    public static final int GX = 63, GY = 32;
 
     public final Main game;
 
@@ -90,6 +90,11 @@ public class Client {
     /** The desktop's icons, in their order: own game, games, browser, notes, paint, calc, settings, music, pet. */
     public void icon(int i) {
         click(6 + (i % 4) * 72 + 36, 2 + (i / 4) * 54 + 20);
+    }
+
+    /** The taskbar's Desktop button. */
+    public void home() {
+        run("click 80 204");
     }
 
     public static Path gameFile(String name) {
