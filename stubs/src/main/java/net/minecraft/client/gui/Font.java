@@ -9,7 +9,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
     public static final int CELL = 6;
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return CELL * text.length();
