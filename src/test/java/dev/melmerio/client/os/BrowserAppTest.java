@@ -32,16 +32,12 @@ class BrowserAppTest {
     void addressesOpenPagesLinksAndSearches() {
         Client c = browser();
         assertEquals("Welcome to CuteNet!", page(c));
-        go(c, "chirp.cute");
-        assertEquals("Chirp", page(c));
-        go(c, "cute://about");
-        assertEquals("About CuteOS", page(c));
-        go(c, "tips");
-        assertEquals("Tips and tricks", page(c));
-        go(c, "scarystories.cute/2");
-        assertEquals("Eyes in the Cave", page(c));
-        go(c, "cute://nowhere");
-        assertEquals("Page not found", page(c));
+        String[][] visits = {{"chirp.cute", "Chirp"}, {"cute://about", "About CuteOS"}, {"tips", "Tips and tricks"},
+                {"scarystories.cute/2", "Eyes in the Cave"}, {"cute://nowhere", "Page not found"}};
+        for (String[] v : visits) {
+            go(c, v[0]);
+            assertEquals(v[1], page(c), v[0]);
+        }
 
         go(c, "example.org");
         assertTrue(c.screen().containsAll(List.of("Open this link?", "https://example.org")));
