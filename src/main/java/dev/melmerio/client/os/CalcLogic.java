@@ -10,6 +10,7 @@ public class CalcLogic {
     private char op = 0;             // 待定运算符
     private boolean fresh = false;   // 下一次数字另起新数
     private boolean error = false;
+    private boolean pct = false;     // 百分比结果是尚未用掉的第二个数
 
     public String display() {
         return entry;
@@ -90,9 +91,11 @@ public class CalcLogic {
         } else if (k == '%') {
             entry = fmt(parse() / 100.0);
             fresh = true;
+            pct = true;
         } else if (k == '+' || k == '-' || k == '*' || k == '/') {
-            if (op != 0 && !fresh) compute(); // 连环运算：先算上一步
+            if (op != 0 && (!fresh || pct)) compute(); // 连环运算：先算上一步
             else if (op == 0) acc = parse();
+            pct = false;
             if (error) return;
             op = k;
             fresh = true;

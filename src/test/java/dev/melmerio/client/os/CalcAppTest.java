@@ -37,6 +37,7 @@ class CalcAppTest {
         press(pending, "5+3*");
         assertEquals("8 *", pending.pending());
         assertEquals("0.5", press(new CalcLogic(), "50%"));
+        assertEquals("10.06", press(new CalcLogic(), "5+3%*2="));
         assertEquals("-7", press(new CalcLogic(), "7~"));
         assertEquals("7", press(new CalcLogic(), "7~~"));
         assertEquals("8", press(new CalcLogic(), "5+3=<"));
