@@ -24,6 +24,8 @@ public class NotepadApp extends App {
     private int scrollRow = 0;
     private int ticks = 0, idle = 0;
     private boolean dirty = false;
+    /** The notes file exists but could not be read: never save over it. */
+    private boolean unreadable = false;
     /** Visual wrap lines: {start,end} char ranges into text. */
     private final List<int[]> vlines = new ArrayList<>();
 
@@ -60,11 +62,13 @@ public class NotepadApp extends App {
                 text = Files.readString(p, StandardCharsets.UTF_8).replace("\r", "");
                 if (text.length() > MAX) text = text.substring(0, MAX);
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            unreadable = true;
+        }
     }
 
     private void save() {
-        if (!dirty) return;
+        if (!dirty || unreadable) return;
         try {
             Files.writeString(file(), text, StandardCharsets.UTF_8);
             dirty = false;

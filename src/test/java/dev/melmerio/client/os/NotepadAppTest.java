@@ -1,8 +1,10 @@
 package dev.melmerio.client.os;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -36,6 +38,16 @@ class NotepadAppTest {
         assertEquals("ab\ncdXY", Client.read("melmerio_notes.txt"));
         c.open("orange").icon(3);
         assertEquals(List.of("ab", "cdXY"), lines());
+    }
+
+    @Test
+    void aNotesFileThatCannotBeReadIsNotSavedOver() throws Exception {
+        byte[] latin1 = "caf\u00e9 notes".getBytes(StandardCharsets.ISO_8859_1);
+        c.run("key 256");
+        Files.write(Client.gameFile("melmerio_notes.txt"), latin1);
+        c.open("orange").icon(3);
+        c.run("type new", "key 256");
+        assertArrayEquals(latin1, Files.readAllBytes(Client.gameFile("melmerio_notes.txt")));
     }
 
     @Test
