@@ -61,12 +61,12 @@ public class PaintApp extends App {
 
     @Override
     public boolean click(int x, int y, int button) {
+        lastX = -1;
         for (int i = 0; i < PALETTE.length; i++) {
             if (in(x, y, swX(i), swY(i), 14, 14)) { selected = i; return true; }
         }
         int by = swY(PALETTE.length - 1) + 18;
         if (in(x, y, PX, by, 32, 14)) { Arrays.fill(PIXELS, 0); return true; }
-        lastX = -1;
         paint(x, y, button);
         return true;
     }
