@@ -162,7 +162,7 @@ public class ComputerScreen extends Screen implements Shell {
         Component status = app.status();
         g.drawString(this.font, status, left + panelW - PAD - this.font.width(status), top + 8, textCol, false);
 
-        g.enableScissor(gx, gy, gx + VIEW_W, gy + VIEW_H - 14);
+        g.enableScissor(gx, gy, gx + VIEW_W, gy + VIEW_H - TASKBAR);
         g.pose().pushPose();
         g.pose().translate(gx, gy, 0);
         app.render(g, mouseX - gx, mouseY - gy);

@@ -35,7 +35,7 @@ public class FlappyCat extends MiniGame {
         t++;
         if (!started) { y = 70 + Math.sin(t * 0.06) * 4; return; }
         vy += GRAVITY; y += vy;
-        if (pipes.isEmpty() || pipes.get(pipes.size() - 1)[0] < 220 - SPACING) {
+        if (pipes.isEmpty() || pipes.get(pipes.size() - 1)[0] < W - SPACING) {
             pipes.add(new double[]{224, 34 + rnd.nextInt(72), 0});
         }
         for (double[] p : pipes) {
@@ -52,7 +52,7 @@ public class FlappyCat extends MiniGame {
     }
 
     @Override public void render(GuiGraphics g) {
-        g.fillGradient(0, 0, 220, 140, 0xFFFFE3F1, 0xFFFFB9D8); // Himmel
+        g.fillGradient(0, 0, W, H, 0xFFFFE3F1, 0xFFFFB9D8); // Himmel
         // Wolken (parallax)
         for (int i = 0; i < 3; i++) {
             int cx = (int) ((i * 90 - t * 0.3 % 270 + 270) % 270) - 30;
@@ -66,12 +66,12 @@ public class FlappyCat extends MiniGame {
             rect(g, x, 0, PIPE_W, top, 0xFF4E9F5E);
             rect(g, x + 2, 0, 5, top, 0xFF7CCF8A);
             rect(g, x - 2, top - 8, PIPE_W + 4, 8, 0xFF3E8450);
-            rect(g, x, bot, PIPE_W, 140 - bot, 0xFF4E9F5E);
-            rect(g, x + 2, bot, 5, 140 - bot, 0xFF7CCF8A);
+            rect(g, x, bot, PIPE_W, H - bot, 0xFF4E9F5E);
+            rect(g, x + 2, bot, 5, H - bot, 0xFF7CCF8A);
             rect(g, x - 2, bot, PIPE_W + 4, 8, 0xFF3E8450);
         }
-        rect(g, 0, 132, 220, 8, 0xFFE58AAE);     // Erde
-        rect(g, 0, 132, 220, 2, 0xFFFFB3CE);
+        rect(g, 0, 132, W, 8, 0xFFE58AAE);     // Erde
+        rect(g, 0, 132, W, 2, 0xFFFFB3CE);
         // 🐱 Katze als Pixel
         int cx = (int) BX - 7, cy = (int) y - 6;
         rect(g, cx, cy, 14, 12, 0xFFF58FB8);          // Körper

@@ -56,7 +56,7 @@ public class FoxMemory extends MiniGame {
     @Override public void tick() { if (timer > 0 && --timer == 0) flipBack(); }
 
     @Override public void render(GuiGraphics g) {
-        g.fillGradient(0, 0, 220, 140, 0xFF7A3A1C, 0xFF4A2210);
+        g.fillGradient(0, 0, W, H, 0xFF7A3A1C, 0xFF4A2210);
         for (int i = 0; i < 16; i++) {
             int cx = OX + (i % 4) * (CW + GAP), cy = OY + (i / 4) * (CH + GAP);
             if (!open[i] && !done[i]) {

@@ -105,7 +105,7 @@ public class LadybugMatch extends MiniGame {
     @Override public void tick() {}
 
     @Override public void render(GuiGraphics g) {
-        g.fillGradient(0, 0, 220, 140, 0xFF3F8F4A, 0xFF225C32); // Blätterteppich-Hintergrund (ARGB)
+        g.fillGradient(0, 0, W, H, 0xFF3F8F4A, 0xFF225C32); // Blätterteppich-Hintergrund (ARGB)
         rect(g, OX - 2, OY - 2, C * CELL + 4, R * CELL + 4, 0xFF173F22);
         for (int r = 0; r < R; r++)
             for (int c = 0; c < C; c++) {

@@ -8,7 +8,7 @@ import net.minecraft.client.gui.GuiGraphics;
 public class MergeCubes extends MiniGame {
 
     private static final int N = 4, CELL = 32, GAP = 2, BOARD = N * CELL + (N + 1) * GAP;
-    private static final int BX = (220 - BOARD) / 2, BY = 1;
+    private static final int BX = (W - BOARD) / 2, BY = 1;
 
     private final int[][] board = new int[N][N];
 
@@ -117,7 +117,7 @@ public class MergeCubes extends MiniGame {
     }
 
     @Override public void render(GuiGraphics g) {
-        rect(g, 0, 0, 220, 140, 0xFFF3ECF8);
+        rect(g, 0, 0, W, H, 0xFFF3ECF8);
         rect(g, BX, BY, BOARD, BOARD, 0xFFC9B8D8);
         for (int i = 0; i < N; i++)
             for (int j = 0; j < N; j++) {

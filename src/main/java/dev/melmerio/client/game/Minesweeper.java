@@ -109,7 +109,7 @@ public class Minesweeper extends MiniGame {
 
     @Override
     public void render(GuiGraphics g) {
-        g.fill(0, 0, 220, 140, 0xFF2A3A2A); // background
+        g.fill(0, 0, W, H, 0xFF2A3A2A); // background
         for (int r = 0; r < R; r++) for (int c = 0; c < C; c++) {
             int x = OX + c * CELL, y = OY + r * CELL;
             if (shown[r][c]) {

@@ -49,15 +49,15 @@ public class PenguinFishing extends MiniGame {
     @Override
     public void render(GuiGraphics g) {
         // ocean gradient + drifting bubbles
-        g.fillGradient(0, 0, 220, 140, 0xFFBFE6FF, 0xFF5AA8E8);
+        g.fillGradient(0, 0, W, H, 0xFFBFE6FF, 0xFF5AA8E8);
         for (int i = 0; i < 14; i++) {
-            int sx = (i * 37 + t / 2) % 220;
-            int sy = (i * 53 + t) % 140;
+            int sx = (i * 37 + t / 2) % W;
+            int sy = (i * 53 + t) % H;
             rect(g, sx, sy, 2, 2, 0xCCFFFFFF);
         }
         // surface line
-        rect(g, 0, 132, 220, 8, 0xFFF4FBFF);
-        rect(g, 0, 132, 220, 2, 0xFFFFFFFF);
+        rect(g, 0, 132, W, 8, 0xFFF4FBFF);
+        rect(g, 0, 132, W, 2, 0xFFFFFFFF);
 
         // items falling
         for (double[] it : items) {

@@ -57,8 +57,8 @@ public class SlimePong extends MiniGame {
                 by = BR;
                 vy = Math.abs(vy);
             }
-            if (by > 140 - BR) {
-                by = 140 - BR;
+            if (by > H - BR) {
+                by = H - BR;
                 vy = -Math.abs(vy);
             }
 
@@ -76,13 +76,13 @@ public class SlimePong extends MiniGame {
                 pling(1.0f + Math.min(rally, 10) * 0.05f);
             }
             // AI paddle
-            if (vx > 0 && bx + BR >= 220 - MARGIN - PW && bx + BR <= 220 - MARGIN - PW + 8
+            if (vx > 0 && bx + BR >= W - MARGIN - PW && bx + BR <= W - MARGIN - PW + 8
                     && Math.abs(by - ay) <= PH / 2d + 3) {
                 double rel = (by - ay) / (PH / 2d + 3);
                 double a = rel * 0.9;
                 vx = -speed * Math.cos(a);
                 vy = speed * Math.sin(a);
-                bx = 220 - MARGIN - PW - BR;
+                bx = W - MARGIN - PW - BR;
                 pling(0.8f);
             }
         }
@@ -94,7 +94,7 @@ public class SlimePong extends MiniGame {
             rally = 0;
             if (lives <= 0) over = true;
             else serve(1);
-        } else if (bx > 220 + BR) {
+        } else if (bx > W + BR) {
             score += 10; // ball got past the AI paddle: bonus
             pling(1.8f);
             serve(-1);
@@ -103,14 +103,14 @@ public class SlimePong extends MiniGame {
 
     @Override
     public void render(GuiGraphics g) {
-        g.fillGradient(0, 0, 220, 140, 0xFF1F3B2A, 0xFF2F6B45);
+        g.fillGradient(0, 0, W, H, 0xFF1F3B2A, 0xFF2F6B45);
         // center line
-        for (int y = 4; y < 140; y += 10) rect(g, 109, y, 2, 5, 0x44FFFFFF);
+        for (int y = 4; y < H; y += 10) rect(g, 109, y, 2, 5, 0x44FFFFFF);
         // player paddle
         rect(g, MARGIN, (int) py - PH / 2, PW, PH, 0xFFE58AAE);
         rect(g, MARGIN, (int) py - PH / 2, 1, PH, 0xFFFFB3CE);
         // AI slime
-        int sx = 220 - MARGIN - PW - 1;
+        int sx = W - MARGIN - PW - 1;
         rect(g, sx, (int) ay - PH / 2, PW + 1, PH, 0xFF7ED957);
         rect(g, sx, (int) ay - PH / 2, 1, PH, 0xFFB6F59A);
         rect(g, sx + 1, (int) ay - 5, 2, 2, 0xFF1B3A1B);

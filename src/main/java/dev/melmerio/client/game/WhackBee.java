@@ -49,7 +49,7 @@ public class WhackBee extends MiniGame {
 
     @Override
     public void render(GuiGraphics g) {
-        g.fillGradient(0, 0, 220, 140, 0xFF8ED36A, 0xFF5FB04F); // grassy background
+        g.fillGradient(0, 0, W, H, 0xFF8ED36A, 0xFF5FB04F); // grassy background
         for (int i = 0; i < 9; i++) {
             int x = cellX(i), y = cellY(i);
             // hole

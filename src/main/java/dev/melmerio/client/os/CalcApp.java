@@ -15,7 +15,7 @@ public class CalcApp extends App {
     };
     private static final int BW = 36, BH = 21, GAP = 4;
     private static final int GRID_W = 4 * BW + 3 * GAP;   // 156
-    private static final int X0 = (300 - GRID_W) / 2;     // 72
+    private static final int X0 = (W - GRID_W) / 2;       // 72
     private static final int DISP_Y = 3, DISP_H = 30;
     private static final int Y0 = DISP_Y + DISP_H + 4;    // 37
     private final CalcLogic calc = new CalcLogic();
@@ -33,7 +33,7 @@ public class CalcApp extends App {
     @Override
     public void render(GuiGraphics g, int mx, int my) {
         int body = shell.color().bodyColor;
-        rect(g, 0, 0, 300, 166, mix(body, 0xFFFFFF, 0.7f));
+        rect(g, 0, 0, W, H, mix(body, 0xFFFFFF, 0.7f));
         rect(g, X0 - 1, DISP_Y - 1, GRID_W + 2, DISP_H + 2, 0xFF3A2A3A);
         rect(g, X0, DISP_Y, GRID_W, DISP_H, 0xFFEFF7E8); // 显示屏
         String pending = calc.pending();

@@ -54,7 +54,7 @@ public class Desktop extends App {
     @Override
     public void render(GuiGraphics g, int mx, int my) {
         int body = shell.color().bodyColor;
-        Wallpaper.draw(g, 0, 0, 300, 166, body, Wallpaper.get());
+        Wallpaper.draw(g, 0, 0, W, H, body, Wallpaper.get());
         for (int i = 0; i < ICONS; i++) {
             int x = cx(i), y = cy(i);
             if (in(mx, my, x, y, CW, CH)) rect(g, x + 2, y + 2, CW - 4, CH - 4, 0x44FFFFFF);

@@ -78,11 +78,11 @@ public class GameApp extends App {
 
     @Override
     public void render(GuiGraphics g, int mx, int my) {
-        rect(g, 0, 0, 300, 166, 0xFF1B1422); // 底盘
-        rect(g, OX - 2, OY - 2, 224, 144, 0xFF3A2A4A);
-        g.enableScissor(shell.absX() + OX, shell.absY() + OY, shell.absX() + OX + 220, shell.absY() + OY + 140);
+        rect(g, 0, 0, W, H, 0xFF1B1422); // 底盘
+        rect(g, OX - 2, OY - 2, MiniGame.W + 4, MiniGame.H + 4, 0xFF3A2A4A);
+        g.enableScissor(shell.absX() + OX, shell.absY() + OY, shell.absX() + OX + MiniGame.W, shell.absY() + OY + MiniGame.H);
         g.pose().pushPose();
-        g.pose().translate(40.0F, 13.0F, 0.0F);
+        g.pose().translate(OX, OY, 0.0F);
         game.render(g);
         if (game.over) renderGameOver(g);
         g.pose().popPose();
@@ -90,7 +90,7 @@ public class GameApp extends App {
     }
 
     private void renderGameOver(GuiGraphics g) {
-        int w = 150, h = 48, x = (220 - w) / 2, y = (140 - h) / 2;
+        int w = 150, h = 48, x = (MiniGame.W - w) / 2, y = (MiniGame.H - h) / 2;
         Font font = font();
         g.fill(x - 1, y - 1, x + w + 1, y + h + 1, 0xFFFFFFFF);
         g.fill(x, y, x + w, y + h, 0xE0201828);
@@ -106,7 +106,7 @@ public class GameApp extends App {
             return true;
         }
         int lx = x - OX, ly = y - OY;
-        if (in(lx, ly, 0, 0, 220, 140)) {
+        if (in(lx, ly, 0, 0, MiniGame.W, MiniGame.H)) {
             game.click(lx, ly, button);
             return true;
         }

@@ -50,7 +50,7 @@ public class GamesApp extends App {
     @Override
     public void render(GuiGraphics g, int mx, int my) {
         int body = shell.color().bodyColor;
-        g.fillGradient(0, 0, 300, 166, mix(body, 0xFFFFFF, 0.65f), mix(body, 0xFFFFFF, 0.3f));
+        g.fillGradient(0, 0, W, H, mix(body, 0xFFFFFF, 0.65f), mix(body, 0xFFFFFF, 0.3f));
         for (int i = 0; i < ENTRIES.size(); i++) {
             Entry e = ENTRIES.get(i);
             int x = tx(i), y = ty(i);

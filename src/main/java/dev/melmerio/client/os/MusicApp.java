@@ -128,7 +128,7 @@ public class MusicApp extends App {
 
     @Override
     public void render(GuiGraphics g, int mx, int my) {
-        g.fillGradient(0, 0, 300, 166, 0xFF1B1430, 0xFF3A2A5A);
+        g.fillGradient(0, 0, W, H, 0xFF1B1430, 0xFF3A2A5A);
 
         // playlist
         for (int i = 0; i < COUNT; i++) {
@@ -143,7 +143,7 @@ public class MusicApp extends App {
         }
 
         // visualizer - bars light up on notes and fade out
-        int vx = 150, vy = LIST_Y, vw = 300 - vx - 8, vh = 86;
+        int vx = 150, vy = LIST_Y, vw = W - vx - 8, vh = 86;
         rect(g, vx, vy, vw, vh, 0xFF14102A);
         int bw = 9, gap = 2;
         for (int i = 0; i < bars.length; i++) {

@@ -137,7 +137,7 @@ public class NotepadApp extends App {
     @Override
     public void render(GuiGraphics g, int mx, int my) {
         Font f = font();
-        rect(g, 0, 0, 300, 166, 0xFFFFFAFD);
+        rect(g, 0, 0, W, H, 0xFFFFFAFD);
         rect(g, 4, 4, 292, 158, 0xFFFFFFFF);
         rect(g, 4, 4, 292, 1, 0xFFF58FB8);
 

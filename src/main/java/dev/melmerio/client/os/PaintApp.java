@@ -30,7 +30,7 @@ public class PaintApp extends App {
 
     @Override
     public void render(GuiGraphics g, int mx, int my) {
-        rect(g, 0, 0, 300, 166, 0xFFE9DDF2);
+        rect(g, 0, 0, W, H, 0xFFE9DDF2);
 
         // Canvas frame + pixels.
         rect(g, OX - 1, OY - 1, GW * CS + 2, GH * CS + 2, 0xFF3A2A3A);

@@ -199,11 +199,11 @@ public class PetApp extends App {
         int body = shell.color().bodyColor;
 
         // Cielo
-        g.fillGradient(0, 0, 300, FLOOR - 14, mix(body, 0xFFFFFF, 0.75f), mix(body, 0xFFFFFF, 0.5f));
+        g.fillGradient(0, 0, W, FLOOR - 14, mix(body, 0xFFFFFF, 0.75f), mix(body, 0xFFFFFF, 0.5f));
         // Suelo
-        rect(g, 0, FLOOR - 14, 300, 56, 0xFFD9B98A);
-        for (int x = 0; x < 300; x += 30) rect(g, x, FLOOR - 14, 1, 56, 0xFFC9A678); // losetas
-        rect(g, 0, FLOOR - 14, 300, 2, 0xFFB98F5E);
+        rect(g, 0, FLOOR - 14, W, 56, 0xFFD9B98A);
+        for (int x = 0; x < W; x += 30) rect(g, x, FLOOR - 14, 1, 56, 0xFFC9A678); // losetas
+        rect(g, 0, FLOOR - 14, W, 2, 0xFFB98F5E);
 
         // === Ventana (sol / luna) ===
         rect(g, 14, 12, 46, 40, 0xFF8A6A4A);
@@ -228,7 +228,7 @@ public class PetApp extends App {
 
         drawPet(g, px, py, mood);
         if (sleeping) {
-            rect(g, 0, 0, 300, FLOOR + 10, 0x66102040); // atenúa la escena
+            rect(g, 0, 0, W, FLOOR + 10, 0x66102040); // atenúa la escena
             for (int i = 0; i < 3; i++) {
                 int zt = (ticks / 25 + i) % 3;
                 g.drawString(f, "z", CX + 20 + zt * 7, py - 26 - zt * 7 - i * 0, 0xFFFFFFFF, false);
@@ -262,7 +262,7 @@ public class PetApp extends App {
         }
 
         // === Barra de acciones ===
-        rect(g, 0, FLOOR + 18, 300, 24, mix(body, 0x000000, 0.35f));
+        rect(g, 0, FLOOR + 18, W, 24, mix(body, 0x000000, 0.35f));
         String[] labels = {t("melmerio.pet.feed"), t("melmerio.pet.play"),
                 t(sleeping ? "melmerio.pet.wake" : "melmerio.pet.sleep")};
         for (int i = 0; i < 3; i++) {

@@ -15,10 +15,10 @@ public class SettingsApp extends App {
 
     @Override
     public void render(GuiGraphics g, int mx, int my) {
-        rect(g, 0, 0, 300, 166, 0xFFE9DDF2);
+        rect(g, 0, 0, W, H, 0xFFE9DDF2);
         g.drawString(font(), t("melmerio.os.wallpaper"), 10, 10, 0xFF3A2A3A, false);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < Wallpaper.COUNT; i++) {
             int x = tx(i), y = ty(i);
             boolean selected = i == Wallpaper.get();
             boolean hover = in(mx, my, x, y, TW, TH);
@@ -46,7 +46,7 @@ public class SettingsApp extends App {
         int w = 137;
         if (in(x, y, bx(0), 144, w, 14)) { Haunt.scary = !Haunt.scary; return true; }
         if (in(x, y, bx(1), 144, w, 14)) { Haunt.popups = !Haunt.popups; return true; }
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < Wallpaper.COUNT; i++) {
             if (in(x, y, tx(i), ty(i), TW, TH)) { Wallpaper.set(i); return true; }
         }
         return false;

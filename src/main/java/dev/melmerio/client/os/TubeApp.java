@@ -179,7 +179,7 @@ public class TubeApp extends App {
 
     @Override
     public void render(GuiGraphics g, int mx, int my) {
-        rect(g, 0, 0, 300, 146, 0xFFFFFAFD);
+        rect(g, 0, 0, W, TH, 0xFFFFFAFD);
 
         if (view == 0) renderList(g, mx, my);
         else renderWatch(g, mx, my);
@@ -205,7 +205,7 @@ public class TubeApp extends App {
     }
 
     private void renderList(GuiGraphics g, int mx, int my) {
-        rect(g, 0, CY, 300, 1, 0xFFE0D4EA);
+        rect(g, 0, CY, W, 1, 0xFFE0D4EA);
         rect(g, 6, 3, 20, 11, 0xFFE02A2A);
         for (int k = 0; k < 4; k++) rect(g, 13 + k, 5 + k, 1, 7 - 2 * k, 0xFFFFFFFF);
         g.drawString(font(), t("melmerio.tube.title"), 30, 4, 0xFF3A2A3A, false);
@@ -419,8 +419,8 @@ public class TubeApp extends App {
     }
 
     private void panda(GuiGraphics g, int tm) {
-        g.fillGradient(0, 0, 146, 82, 0xFFFFD6E8, 0xFFFFB3D1);
-        rect(g, 0, 66, 146, 16, 0xFF9AD6A0);
+        g.fillGradient(0, 0, PW, PH, 0xFFFFD6E8, 0xFFFFB3D1);
+        rect(g, 0, 66, PW, 16, 0xFF9AD6A0);
 
         int hop = (int) Math.round(Math.abs(Math.sin(tm % 28 * Math.PI / 28.0)) * 12.0);
         int cx = 73 + (int) Math.round(Math.sin(tm / 45.0) * 34.0);
@@ -444,8 +444,8 @@ public class TubeApp extends App {
     }
 
     private void slime(GuiGraphics g, int tm) {
-        g.fillGradient(0, 0, 146, 82, 0xFFBFE6FF, 0xFFE8F6FF);
-        rect(g, 0, 66, 146, 16, 0xFF6FBF73);
+        g.fillGradient(0, 0, PW, PH, 0xFFBFE6FF, 0xFFE8F6FF);
+        rect(g, 0, 66, PW, 16, 0xFF6FBF73);
 
         int h = (int) Math.round(Math.sin(tm % 40 / 40.0 * Math.PI) * 32.0);
         boolean squash = h < 4;
@@ -462,14 +462,14 @@ public class TubeApp extends App {
     }
 
     private void bee(GuiGraphics g, int tm) {
-        g.fillGradient(0, 0, 146, 82, 0xFFBFE6FF, 0xFFFFF3B0);
+        g.fillGradient(0, 0, PW, PH, 0xFFBFE6FF, 0xFFFFF3B0);
 
         for (int k = 0; k < 6; k++) {
             int fx = 12 + k * 24;
             int fh = 14 + (k * 7) % 10;
-            rect(g, fx, 82 - fh, 2, fh, 0xFF4CAF50);
-            disc(g, fx + 1, 82 - fh - 2, 5, k % 3 == 0 ? 0xFFF58FB8 : k % 3 == 1 ? 0xFFFFFFFF : 0xFFB57BD6);
-            disc(g, fx + 1, 82 - fh - 2, 2, 0xFFF3D46A);
+            rect(g, fx, PH - fh, 2, fh, 0xFF4CAF50);
+            disc(g, fx + 1, PH - fh - 2, 5, k % 3 == 0 ? 0xFFF58FB8 : k % 3 == 1 ? 0xFFFFFFFF : 0xFFB57BD6);
+            disc(g, fx + 1, PH - fh - 2, 2, 0xFFF3D46A);
         }
 
         int bx = 73 + (int) Math.round(Math.sin(tm / 30.0) * 52.0);
@@ -484,8 +484,8 @@ public class TubeApp extends App {
     }
 
     private void creeper(GuiGraphics g, int tm) {
-        g.fillGradient(0, 0, 146, 82, 0xFF1E3A2A, 0xFF3A6A4A);
-        rect(g, 0, 70, 146, 12, 0xFF2A4A2A);
+        g.fillGradient(0, 0, PW, PH, 0xFF1E3A2A, 0xFF3A6A4A);
+        rect(g, 0, 70, PW, 12, 0xFF2A4A2A);
 
         int cx = 73;
         int p = tm % 240;
@@ -517,16 +517,16 @@ public class TubeApp extends App {
     private static final int[] HX = {30, 104, 18};
 
     private void ocean(GuiGraphics g, int tm) {
-        g.fillGradient(0, 0, 146, 46, 0xFFFFC98A, 0xFFFFE9B8);
+        g.fillGradient(0, 0, PW, 46, 0xFFFFC98A, 0xFFFFE9B8);
         disc(g, 110, 30, 10, 0xFFFFF3B0);
-        rect(g, 0, 46, 146, 36, 0xFF2F7FD6);
+        rect(g, 0, 46, PW, 36, 0xFF2F7FD6);
 
-        for (int x = 0; x < 146; x += 6) {
+        for (int x = 0; x < PW; x += 6) {
             rect(g, x, 44 + (int) Math.round(Math.sin((x + tm) / 9.0) * 2.0), 6, 3, 0xFF5BA8F0);
         }
 
         for (int k = 0; k < 3; k++) {
-            rect(g, (k * 53 + tm / 2) % 146, 58 + k * 8, 14, 1, 0x55FFFFFF);
+            rect(g, (k * 53 + tm / 2) % PW, 58 + k * 8, 14, 1, 0x55FFFFFF);
         }
 
         double u = tm % 140 / 140.0;
@@ -540,7 +540,7 @@ public class TubeApp extends App {
     }
 
     private void night(GuiGraphics g, int tm) {
-        g.fillGradient(0, 0, 146, 82, 0xFF0B1030, 0xFF26306A);
+        g.fillGradient(0, 0, PW, PH, 0xFF0B1030, 0xFF26306A);
 
         for (int k = 0; k < 28; k++) {
             int b = (tm / 12 + k) % 4;
@@ -559,7 +559,7 @@ public class TubeApp extends App {
             }
         }
 
-        rect(g, 0, 68, 146, 14, 0xFF05071A);
+        rect(g, 0, 68, PW, 14, 0xFF05071A);
         disc(g, 30, 70, 14, 0xFF05071A);
         disc(g, 100, 72, 18, 0xFF05071A);
     }
