@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
+import org.lwjgl.glfw.GLFW;
 
 /** 🐱 Flappy-Katze – Mausklick, Leertaste oder Pfeil hoch. */
 public class FlappyCat extends MiniGame {
@@ -27,7 +28,7 @@ public class FlappyCat extends MiniGame {
 
     @Override public boolean click(int x, int y, int b) { flap(); return true; }
     @Override public boolean key(int key) {
-        if (key == 32 || key == 265) { flap(); return true; } // GLFW: Leertaste, Pfeil hoch
+        if (key == GLFW.GLFW_KEY_SPACE || key == GLFW.GLFW_KEY_UP) { flap(); return true; }
         return false;
     }
 

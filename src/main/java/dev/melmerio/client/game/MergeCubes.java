@@ -3,6 +3,7 @@ package dev.melmerio.client.game;
 import java.util.Arrays;
 
 import net.minecraft.client.gui.GuiGraphics;
+import org.lwjgl.glfw.GLFW;
 
 /** Würfel-Schieber (2048, Pastell-Stil) – Zusatzspiel. */
 public class MergeCubes extends MiniGame {
@@ -83,13 +84,12 @@ public class MergeCubes extends MiniGame {
         return false;
     }
 
-    // GLFW-Tastencodes: Pfeiltasten und WASD
     @Override public boolean key(int key) {
         int dir = switch (key) {
-            case 263, 65 -> 0;
-            case 262, 68 -> 1;
-            case 265, 87 -> 2;
-            case 264, 83 -> 3;
+            case GLFW.GLFW_KEY_LEFT, GLFW.GLFW_KEY_A -> 0;
+            case GLFW.GLFW_KEY_RIGHT, GLFW.GLFW_KEY_D -> 1;
+            case GLFW.GLFW_KEY_UP, GLFW.GLFW_KEY_W -> 2;
+            case GLFW.GLFW_KEY_DOWN, GLFW.GLFW_KEY_S -> 3;
             default -> -1;
         };
         if (dir < 0) return false;

@@ -2,6 +2,7 @@ package dev.melmerio.client.game;
 
 import java.util.ArrayDeque;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
@@ -58,7 +59,7 @@ public class Minesweeper extends MiniGame {
         int c = (x - OX) / CELL, r = (y - OY) / CELL;
         if (x < OX || y < OY || c >= C || r >= R) return true;
 
-        if (button == 1) { // right click = toggle flag
+        if (button == InputConstants.MOUSE_BUTTON_RIGHT) { // right click = toggle flag
             if (!shown[r][c]) {
                 flag[r][c] = !flag[r][c];
                 flags += flag[r][c] ? 1 : -1;

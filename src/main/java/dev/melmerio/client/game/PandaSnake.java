@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.GuiGraphics;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Classic snake: WASD/arrows steer (input queue prevents 180-degree mistakes).
@@ -49,10 +50,10 @@ public class PandaSnake extends MiniGame {
     public boolean key(int k) {
         int ndx, ndy;
         switch (k) {
-            case 87, 265 -> { ndx = 0; ndy = -1; } // W / up
-            case 83, 264 -> { ndx = 0; ndy = 1;  } // S / down
-            case 65, 263 -> { ndx = -1; ndy = 0; } // A / left
-            case 68, 262 -> { ndx = 1; ndy = 0;  } // D / right
+            case GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_UP -> { ndx = 0; ndy = -1; }
+            case GLFW.GLFW_KEY_S, GLFW.GLFW_KEY_DOWN -> { ndx = 0; ndy = 1; }
+            case GLFW.GLFW_KEY_A, GLFW.GLFW_KEY_LEFT -> { ndx = -1; ndy = 0; }
+            case GLFW.GLFW_KEY_D, GLFW.GLFW_KEY_RIGHT -> { ndx = 1; ndy = 0; }
             default -> { return false; }
         }
         // Compare against the last queued direction so quick double-taps cannot reverse.

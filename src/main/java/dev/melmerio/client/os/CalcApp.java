@@ -2,6 +2,7 @@ package dev.melmerio.client.os;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /** 计算器。整数/小数加减乘除、百分号、正负、退格。 */
 public class CalcApp extends App {
@@ -102,9 +103,9 @@ public class CalcApp extends App {
     @Override
     public boolean key(int keyCode, int modifiers) {
         switch (keyCode) {
-            case 259 -> calc.press('<'); // Backspace
-            case 257, 335 -> calc.press('='); // Enter / 小键盘 Enter
-            case 261 -> calc.press('C'); // Delete
+            case GLFW.GLFW_KEY_BACKSPACE -> calc.press('<');
+            case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> calc.press('=');
+            case GLFW.GLFW_KEY_DELETE -> calc.press('C');
             default -> { return false; }
         }
         return true;

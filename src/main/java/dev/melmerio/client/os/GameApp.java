@@ -7,6 +7,7 @@ import dev.melmerio.client.game.MiniGame;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /** 游戏窗口：通用游戏容器，把 {@link MiniGame} 放进裁剪窗口里。死了点一下开新的。 */
 public class GameApp extends App {
@@ -116,7 +117,7 @@ public class GameApp extends App {
     @Override
     public boolean key(int keyCode, int modifiers) {
         if (game.over) {
-            if ((keyCode == 32 || keyCode == 257) && overTicks > 20) { // 空格 / 回车重开
+            if ((keyCode == GLFW.GLFW_KEY_SPACE || keyCode == GLFW.GLFW_KEY_ENTER) && overTicks > 20) { // 空格 / 回车重开
                 restart();
                 return true;
             }

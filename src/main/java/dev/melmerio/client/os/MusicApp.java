@@ -8,6 +8,7 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Music player app: four note-block tunes with a lead and a bass voice, a playlist,
@@ -221,9 +222,9 @@ public class MusicApp extends App {
     @Override
     public boolean key(int keyCode, int modifiers) {
         switch (keyCode) {
-            case 262 -> startTrack(track + 1);
-            case 263 -> startTrack(track - 1);
-            case 32 -> {
+            case GLFW.GLFW_KEY_RIGHT -> startTrack(track + 1);
+            case GLFW.GLFW_KEY_LEFT -> startTrack(track - 1);
+            case GLFW.GLFW_KEY_SPACE -> {
                 if (playing) playing = false;
                 else if (t == 0) startTrack(track);
                 else playing = true;

@@ -13,6 +13,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
+import org.lwjgl.glfw.GLFW;
 
 public class PetApp extends App {
 
@@ -446,9 +447,9 @@ public class PetApp extends App {
     @Override
     public boolean key(int keyCode, int modifiers) {
         switch (keyCode) {
-            case 49 -> feed();      // 1
-            case 50 -> play();      // 2
-            case 51 -> toggleSleep(); // 3
+            case GLFW.GLFW_KEY_1 -> feed();
+            case GLFW.GLFW_KEY_2 -> play();
+            case GLFW.GLFW_KEY_3 -> toggleSleep();
             default -> {
                 return false;
             }
