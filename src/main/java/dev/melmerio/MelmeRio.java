@@ -43,6 +43,6 @@ public class MelmeRio {
 
     private static void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
-        registrar.playToServer(ScorePayload.TYPE, ScorePayload.STREAM_CODEC, (payload, context) -> ScorePayload.handle(payload, context));
+        registrar.playToServer(ScorePayload.TYPE, ScorePayload.STREAM_CODEC, ScorePayload::handle);
     }
 }

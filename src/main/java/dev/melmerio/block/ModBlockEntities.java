@@ -17,10 +17,9 @@ public class ModBlockEntities {
 
     public static final Supplier<BlockEntityType<ComputerBlockEntity>> COMPUTER =
             BLOCK_ENTITIES.register("computer", () -> {
-                Block[] blocks = new Block[0];
                 List<Block> list = new ArrayList<>();
                 for (var h : ModBlocks.all()) list.add(h.get());
-                return BlockEntityType.Builder.of(ComputerBlockEntity::new, list.toArray(blocks)).build(null);
+                return BlockEntityType.Builder.of(ComputerBlockEntity::new, list.toArray(new Block[0])).build(null);
             });
 
     private ModBlockEntities() {}

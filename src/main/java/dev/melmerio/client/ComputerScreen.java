@@ -215,7 +215,7 @@ public class ComputerScreen extends Screen implements Shell {
             if (!haunt.click(lx, ly, button)) app.click(lx, ly, button);
             return true;
         }
-        if (lx >= 2 && lx < 82 && ly >= VIEW_H - TASKBAR + 1 && ly < VIEW_H - TASKBAR + TASKBAR - 1) {
+        if (lx >= 2 && lx < 82 && ly >= VIEW_H - TASKBAR + 1 && ly < VIEW_H - 1) {
             if (app != desktop) home();
             return true;
         }

@@ -1,5 +1,6 @@
 package dev.melmerio.net;
 
+import dev.melmerio.MelmeRio;
 import dev.melmerio.block.ComputerBlockEntity;
 
 import net.minecraft.core.BlockPos;
@@ -16,7 +17,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /** C->S: reports a game score to the computer block at the given position. */
 public record ScorePayload(BlockPos pos, int score) implements CustomPacketPayload {
     public static final Type<ScorePayload> TYPE =
-            new Type<>(ResourceLocation.fromNamespaceAndPath("melmerio", "score"));
+            new Type<>(ResourceLocation.fromNamespaceAndPath(MelmeRio.MOD_ID, "score"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ScorePayload> STREAM_CODEC = StreamCodec.composite(
             BlockPos.STREAM_CODEC, ScorePayload::pos,

@@ -70,8 +70,8 @@ public class CookieBreaker extends MiniGame {
     }
 
     private boolean hit(double x, double y) {
-        int c = (int) Math.floor((x - 1) / (float) (BW + 2));
-        int r = (int) Math.floor((y - 14) / (float) (BH + 2));
+        int c = (int) Math.floor((x - 1) / (BW + 2));
+        int r = (int) Math.floor((y - 14) / (BH + 2));
         if (c < 0 || c >= COLS || r < 0 || r >= ROWS || !bricks[r][c]) return false;
         // esclusa la banda di spaziatura
         if ((x - 1) - c * (BW + 2) >= BW || (y - 14) - r * (BH + 2) >= BH) return false;

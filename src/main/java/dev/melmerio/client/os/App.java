@@ -83,7 +83,7 @@ public abstract class App {
 
     protected static void disc(GuiGraphics g, int cx, int cy, int r, int argb) {
         for (int dy = -r; dy <= r; dy++) {
-            int dx = (int) Math.floor(Math.sqrt((double) r * r - (double) dy * dy + 0.25D));
+            int dx = (int) Math.floor(Math.sqrt(r * r - dy * dy + 0.25D));
             g.fill(cx - dx, cy + dy, cx + dx + 1, cy + dy + 1, argb);
         }
     }

@@ -232,7 +232,7 @@ public class PetApp extends App {
             rect(g, 0, 0, W, FLOOR + 10, 0x66102040); // atenúa la escena
             for (int i = 0; i < 3; i++) {
                 int zt = (ticks / 25 + i) % 3;
-                g.drawString(f, "z", CX + 20 + zt * 7, py - 26 - zt * 7 - i * 0, 0xFFFFFFFF, false);
+                g.drawString(f, "z", CX + 20 + zt * 7, py - 26 - zt * 7, 0xFFFFFFFF, false);
             }
         }
 
@@ -395,8 +395,8 @@ public class PetApp extends App {
         // --- ojos ---
         boolean closed = sleeping || (ticks % 200) < 8;
         if (closed) {
-            rect(g, e1, ey + eh / 2, ew, 1, eyeCol == DARK ? DARK : (eyeCol == 0xFFFFFFFF ? 0xFFFFFFFF : eyeCol));
-            rect(g, e2, ey + eh / 2, ew, 1, eyeCol == DARK ? DARK : (eyeCol == 0xFFFFFFFF ? 0xFFFFFFFF : eyeCol));
+            rect(g, e1, ey + eh / 2, ew, 1, eyeCol);
+            rect(g, e2, ey + eh / 2, ew, 1, eyeCol);
         } else {
             rect(g, e1, ey, ew, eh, eyeCol);
             rect(g, e2, ey, ew, eh, eyeCol);
